@@ -11,6 +11,12 @@ internal abstract class LinkedListNode(
 ) {
     @Volatile private var `_next$volatile`: Any? = null
 
+    /** The node after this one, or null at the tail. */
+    val next: LinkedListNode? get() = NEXT_UPDATER.get(this) as? LinkedListNode
+
+    /** Links [node] after this one if this node has no next yet; [node] should have this one as prev. */
+    fun addNext(node: LinkedListNode): Boolean = NEXT_UPDATER.compareAndSet(this, null, node)
+
     fun remove() {
         // A node with no next is the tail and is never unlinked here.
         if (NEXT_UPDATER.get(this) as? LinkedListNode == null) return

@@ -19,6 +19,7 @@ public final class ImeController extends BaseImeController {
 
     public ImeController(Object obj) {
         super(obj);
+        this.view = (View) obj;
     }
 
     @Override // ime.BaseImeController

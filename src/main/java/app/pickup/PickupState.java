@@ -14,7 +14,7 @@ public final class PickupState {
     public Long lastStillAt;
     public long stateSince;
     public Long pickedUpAt;
-    public final DetectorConfig config;
+    public DetectorConfig config;
     public PhoneState mode;
     public final SampleQueue sampleWindow = new SampleQueue();
 

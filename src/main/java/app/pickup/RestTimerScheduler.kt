@@ -10,7 +10,7 @@ import android.os.Looper
 import com.evvirio.fitnesstracker.RestTimerReceiver
 
 internal object RestTimerScheduler {
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     private var pendingTick: CountdownTicker? = null
 
@@ -88,7 +88,7 @@ internal object RestTimerScheduler {
     /**
      * Does nothing when no ticker is pending. Only the ticker is removed; any alarm stays set.
      */
-    fun cancelPending() {
+    @JvmStatic fun cancelPending() {
         val tick = pendingTick
 
         if (tick != null) {

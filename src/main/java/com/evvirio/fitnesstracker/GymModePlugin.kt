@@ -42,7 +42,7 @@ class GymModePlugin : Plugin() {
         val r = JSObject()
         r.put("active", GymModeService.running)
         r.put("paused", GymModeService.paused)
-        r.c(GymModeService.setCount, "setsDetected")
+        r.put("setsDetected", GymModeService.setCount)
         return r
     }
 
@@ -68,7 +68,7 @@ class GymModePlugin : Plugin() {
             r.put("active", true)
             call.resolve(r)
         } catch (e: Exception) {
-            call.g(e, e.message ?: "Couldn't start gym mode", null)
+            call.reject(e.message ?: "Couldn't start gym mode", e)
         }
     }
 
@@ -113,7 +113,7 @@ class GymModePlugin : Plugin() {
             // A missing or unparseable journal yields an empty array instead of an error.
             try { if (json == null) JSONArray() else JSONArray(json) } catch (e: Exception) { JSONArray() }
         }
-        r.d(arr, "sets")
+        r.put("sets", arr)
         call.resolve(r)
     }
 

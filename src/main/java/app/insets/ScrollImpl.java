@@ -1,0 +1,5 @@
+package app.insets;
+
+/** What ScrollInsetsHolder holds: the platform's scroll feedback or the fallback. */
+public interface ScrollImpl {
+}

@@ -1,0 +1,5 @@
+package qualifiers
+
+/** Qualifies the background executor. */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class BackgroundQualifier

@@ -1,0 +1,5 @@
+package qualifiers
+
+/** Qualifies the blocking executor. */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class BlockingQualifier

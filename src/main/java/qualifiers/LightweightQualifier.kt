@@ -1,0 +1,5 @@
+package qualifiers
+
+/** Qualifies the lightweight executor. */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class LightweightQualifier

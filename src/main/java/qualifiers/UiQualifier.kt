@@ -1,0 +1,5 @@
+package qualifiers
+
+/** Qualifies the UI executor. */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class UiQualifier

@@ -1,0 +1,13 @@
+// Stand-in for Capacitor's PluginMethod (the host, Capacitor's bridge, can't be had here): marks a
+// method that JS may call.
+package com.getcapacitor;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PluginMethod {
+}
