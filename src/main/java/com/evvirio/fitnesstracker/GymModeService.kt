@@ -71,6 +71,7 @@ class GymModeService : Service(), SensorEventListener {
             }
         }
         running = true
+        m4.b_2.o(this)
         startForeground(NOTIFICATION_ID, notification())
     }
 
@@ -110,7 +111,6 @@ class GymModeService : Service(), SensorEventListener {
 
     @Suppress("DEPRECATION")
     private fun notification(): Notification {
-        m4.b_2.o(this)
         val stop = IntentFactory.serviceIntent(this, ACTION_STOP).putExtra("reason", "notification")
         val builder = m4.b_2.builder(this)
             .setSmallIcon(android.R.drawable.ic_menu_compass)
