@@ -43,7 +43,7 @@ class GymModeService : Service(), SensorEventListener {
                 restSeconds = intent.getIntExtra("restSeconds", restSeconds)
                 audioMode = intent.getStringExtra("audioMode") ?: audioMode
                 if (intent.hasExtra("minSetSeconds")) {
-                    detector.state.config = DetectorConfig(0, intent.getIntExtra("minSetSeconds", 10) * 1000L)
+                    detector.state.config = detectorConfig(intent)
                 }
             }
             ACTION_PAUSE -> setPaused(true)
@@ -59,7 +59,7 @@ class GymModeService : Service(), SensorEventListener {
     private fun arm(intent: Intent) {
         restSeconds = intent.getIntExtra("restSeconds", 90)
         audioMode = intent.getStringExtra("audioMode") ?: "duck"
-        detector = PickupDetector(DetectorConfig(0, intent.getIntExtra("minSetSeconds", 10) * 1000L))
+        detector = PickupDetector(detectorConfig(intent))
         clockOffsetMs = System.currentTimeMillis() - SystemClock.elapsedRealtime()
         synchronized(GymSetsLock) { journal().edit().remove("sets").apply() }
         setCount = 0
@@ -74,6 +74,8 @@ class GymModeService : Service(), SensorEventListener {
         m4.b_2.o(this)
         startForeground(NOTIFICATION_ID, notification())
     }
+
+    private fun detectorConfig(intent: Intent) = DetectorConfig(0, intent.getIntExtra("minSetSeconds", 10) * 1000L)
 
     private fun setPaused(value: Boolean) {
         // Resuming starts from a fresh state, so nothing seen before the pause completes a set.
