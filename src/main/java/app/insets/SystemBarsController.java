@@ -122,10 +122,9 @@ public class SystemBarsController extends BaseClass {
                     }
                 }
                 break;
-            // -9 is ~8, so bit 8 is stripped before forwarding and the IME is not shown through
-            // this controller.
+            // The whole mask goes to the insets controller, which shows the IME for bit 8.
             default:
-                ((WindowInsetsController) this.window).show(i & (-9));
+                ((WindowInsetsController) this.window).show(i);
                 break;
         }
     }
@@ -162,9 +161,9 @@ public class SystemBarsController extends BaseClass {
                     }
                 }
                 break;
-            // Bit 8 is stripped here too, so hiding through this controller leaves the IME alone.
+            // The whole mask goes here too, so bit 8 hides the IME.
             default:
-                ((WindowInsetsController) this.window).hide(i & (-9));
+                ((WindowInsetsController) this.window).hide(i);
                 break;
         }
     }

@@ -45,9 +45,10 @@ internal object RestTimerAudio {
         // One abandoner is shared by the completion, error and failure paths, so focus is released
         // whichever ends playback.
         val abandonFocus = AudioFocusAbandoner(focusRequest, audioManager)
+        var player: MediaPlayer? = null
         runCatching {
             val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            MediaPlayer().apply {
+            MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(alertAttributes)
                 setDataSource(context, sound)
                 setOnCompletionListener(MediaCompletionListener(abandonFocus))
@@ -57,6 +58,7 @@ internal object RestTimerAudio {
             }
         }.onFailure {
             Log.e("RestTimerAudio", "Could not play the rest alert", it)
+            player?.release()
             // Focus is released here too, since a throw inside the block may leave no listener to
             // release it.
             abandonFocus()

@@ -28,7 +28,8 @@ import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class WindowHelpersTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val launch = Robolectric.buildActivity(Activity::class.java).setup()
+    private val activity = launch.get()
     private val window = activity.window
     private val decor = window.decorView
     private val field = EditText(activity).also { activity.setContentView(it) }
@@ -77,8 +78,13 @@ class WindowHelpersTest {
 
         bars.hide(1 or 2 or 8)
         assertFalse(visible(WindowInsets.Type.statusBars()) || visible(WindowInsets.Type.navigationBars()))
-        bars.show(1 or 2 or 8)
+        bars.show(1 or 2)
         assertTrue(visible(statusAndNav))
+        // The keyboard shows for a focused editor in a focused window.
+        field.requestFocus()
+        launch.windowFocusChanged(true)
+        bars.show(8)
+        assertTrue(imm.isSoftInputVisible)
     }
 
     @Test
