@@ -15,9 +15,15 @@ import app.ipc.IntentSenderRequest
 import app.looper.HandlerDispatcherFactory
 import app.looper.HandlerFactory
 import app.text.SafeNameFilter
-import com.getcapacitor.f_2
-import components.QualifiedType
-import dispatch.ExecutorDispatcher
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentRuntime
+import com.google.firebase.components.Dependency
+import com.google.firebase.components.Qualified
+import kotlinx.coroutines.CoroutineDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,12 +32,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import qualifiers.BackgroundQualifier
-import qualifiers.BlockingQualifier
-import qualifiers.LightweightQualifier
-import qualifiers.UiQualifier
 import java.time.Duration
 import java.util.concurrent.Executor
+import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryHelpersTest {
@@ -77,16 +80,20 @@ class LibraryHelpersTest {
     @Test
     fun eachExecutorFactoryDispatchesOnItsQualifiersExecutor() {
         val ran = mutableListOf<String>()
-        val executors = listOf(BlockingQualifier::class.java, LightweightQualifier::class.java, UiQualifier::class.java, BackgroundQualifier::class.java)
-            .associate { QualifiedType(it, Executor::class.java) to Executor { block -> ran += it.simpleName; block.run() } }
-        val container = object : f_2 {
-            override fun f(type: QualifiedType): Any? = executors[type]
+        val factories = mapOf(Blocking::class.java to ExecutorComponentFactory.blockingExecutorFactory,
+            Lightweight::class.java to ExecutorComponentFactory.lightweightExecutorFactory,
+            UiThread::class.java to ExecutorComponentFactory.uiExecutorFactory, Background::class.java to ExecutorComponentFactory.backgroundExecutorFactory)
+        val runtime = ComponentRuntime.builder(Runnable::run).apply {
+            for ((qualifier, factory) in factories) {
+                addComponent(Component.of(Executor { block -> ran += qualifier.simpleName; block.run() }, Qualified(qualifier, Executor::class.java)))
+                addComponent(Component.builder(Qualified(qualifier, CoroutineDispatcher::class.java))
+                    .add(Dependency.required(Qualified(qualifier, Executor::class.java))).factory(factory).build())
+            }
+        }.build()
+        for (qualifier in factories.keys) {
+            runtime.get(Qualified(qualifier, CoroutineDispatcher::class.java)).dispatch(EmptyCoroutineContext) { ran += "block" }
         }
-        for (factory in listOf(ExecutorComponentFactory.blockingExecutorFactory, ExecutorComponentFactory.lightweightExecutorFactory,
-                ExecutorComponentFactory.uiExecutorFactory, ExecutorComponentFactory.backgroundExecutorFactory)) {
-            (factory.create(container) as ExecutorDispatcher).dispatch { ran += "block" }
-        }
-        assertEquals(listOf("BlockingQualifier", "block", "LightweightQualifier", "block", "UiQualifier", "block", "BackgroundQualifier", "block"), ran)
+        assertEquals(listOf("Blocking", "block", "Lightweight", "block", "UiThread", "block", "Background", "block"), ran)
     }
 
     private class Node(prev: Node?, val name: String) : LinkedListNode(prev) {

@@ -1,41 +1,40 @@
 package app.executor
 
-import com.getcapacitor.f_2
-
-import dispatch.ExecutorDispatcher
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 
 import java.util.concurrent.Executor
 
-import qualifiers.BackgroundQualifier
-import qualifiers.BlockingQualifier
-import qualifiers.LightweightQualifier
-import qualifiers.UiQualifier
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 
-import components.ComponentFactory
-import components.QualifiedType
-
-/** Wraps the qualified [Executor] selected by [kind] in an [ExecutorDispatcher]. */
+/** Wraps the qualified [Executor] selected by [kind] in a [CoroutineDispatcher]. */
 class ExecutorComponentFactory(@JvmField val kind: Int) :
-  ComponentFactory {
+  ComponentFactory<CoroutineDispatcher> {
   /**
    * kind selects the qualifier: 0 blocking, 1 lightweight, 2 UI. Any other value, including the 3
    * used by backgroundExecutorFactory, falls through to background. A new kind needs its own
    * branch above else.
    */
-  override fun create(container: f_2): Any =
+  override fun create(container: ComponentContainer): CoroutineDispatcher =
     when (kind) {
       0 ->
-        ExecutorDispatcher(
-          container.f(QualifiedType(BlockingQualifier::class.java, Executor::class.java)) as Executor)
+        container.get(Qualified(Blocking::class.java, Executor::class.java))
+          .asCoroutineDispatcher()
       1 ->
-        ExecutorDispatcher(
-          container.f(QualifiedType(LightweightQualifier::class.java, Executor::class.java)) as Executor)
+        container.get(Qualified(Lightweight::class.java, Executor::class.java))
+          .asCoroutineDispatcher()
       2 ->
-        ExecutorDispatcher(
-          container.f(QualifiedType(UiQualifier::class.java, Executor::class.java)) as Executor)
+        container.get(Qualified(UiThread::class.java, Executor::class.java))
+          .asCoroutineDispatcher()
       else ->
-        ExecutorDispatcher(
-          container.f(QualifiedType(BackgroundQualifier::class.java, Executor::class.java)) as Executor)
+        container.get(Qualified(Background::class.java, Executor::class.java))
+          .asCoroutineDispatcher()
     }
 
   companion object {

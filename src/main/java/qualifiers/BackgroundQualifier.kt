@@ -1,5 +1,0 @@
-package qualifiers
-
-/** Qualifies the background executor. */
-@Retention(AnnotationRetention.RUNTIME)
-annotation class BackgroundQualifier

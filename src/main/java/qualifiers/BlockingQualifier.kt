@@ -1,5 +1,0 @@
-package qualifiers
-
-/** Qualifies the blocking executor. */
-@Retention(AnnotationRetention.RUNTIME)
-annotation class BlockingQualifier

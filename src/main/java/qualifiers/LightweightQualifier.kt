@@ -1,5 +1,0 @@
-package qualifiers
-
-/** Qualifies the lightweight executor. */
-@Retention(AnnotationRetention.RUNTIME)
-annotation class LightweightQualifier

@@ -1,5 +1,0 @@
-package qualifiers
-
-/** Qualifies the UI executor. */
-@Retention(AnnotationRetention.RUNTIME)
-annotation class UiQualifier
