@@ -16,7 +16,7 @@ internal object RestTimerScheduler {
 
     @Volatile var scheduledAt: Long? = null
 
-    var onScheduled: b4.i_2? = null
+    var onScheduled: ((Long) -> Unit)? = null
 
     /**
      * Request code and target are the same on every call, so FLAG_UPDATE_CURRENT reuses one
@@ -41,8 +41,8 @@ internal object RestTimerScheduler {
     ): Boolean {
         val applicationContext = context.applicationContext
         scheduledAt = deadlineMs
-        m4.b_2.o(applicationContext)
-        m4.b_2.O(deadlineMs, applicationContext)
+        GymNotifications.createChannel(applicationContext)
+        GymNotifications.showRest(deadlineMs, applicationContext)
         // Drop the previous ticker before posting the new one so only one countdown runs.
         cancelPending()
         CountdownTicker(deadlineMs, applicationContext)

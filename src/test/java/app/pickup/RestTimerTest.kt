@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowSystem
 import java.time.Duration
 
 // Lets System.currentTimeMillis() in the ticker, the notification and the receiver follow Robolectric's clock.
-@Config(instrumentedPackages = ["app.pickup", "m4", "com.evvirio.fitnesstracker"])
+@Config(instrumentedPackages = ["app.pickup", "com.evvirio.fitnesstracker"])
 @RunWith(RobolectricTestRunner::class)
 class RestTimerTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -13,6 +13,7 @@ import android.hardware.SensorManager
 import android.os.IBinder
 import android.os.SystemClock
 import app.pickup.DetectorConfig
+import app.pickup.GymNotifications
 import app.pickup.GymSetsLock
 import app.pickup.PickupDetector
 import app.pickup.RestTimerScheduler
@@ -71,7 +72,7 @@ class GymModeService : Service(), SensorEventListener {
             }
         }
         running = true
-        m4.b_2.o(this)
+        GymNotifications.createChannel(this)
         startForeground(NOTIFICATION_ID, notification())
     }
 
@@ -114,7 +115,7 @@ class GymModeService : Service(), SensorEventListener {
     @Suppress("DEPRECATION")
     private fun notification(): Notification {
         val stop = IntentFactory.serviceIntent(this, ACTION_STOP).putExtra("reason", "notification")
-        val builder = m4.b_2.builder(this)
+        val builder = GymNotifications.builder(this)
             .setSmallIcon(android.R.drawable.ic_menu_compass)
             .setContentTitle("Gym mode")
             .setContentText(if (paused) "Paused, $setCount sets" else "$setCount sets detected")

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.pickup.AudioMode
+import app.pickup.GymNotifications
 import app.pickup.RestTimerAudio
 import app.pickup.RestTimerScheduler
 
@@ -13,7 +14,7 @@ class RestTimerReceiver : BroadcastReceiver() {
         RestTimerScheduler.cancelPending()
         RestTimerScheduler.scheduledAt = null
         // A deadline of now shows the rest as over.
-        m4.b_2.O(System.currentTimeMillis(), context)
+        GymNotifications.showRest(System.currentTimeMillis(), context)
         val mode = if (intent.getStringExtra("audioMode") == "pause") AudioMode.PAUSE else AudioMode.DUCK
         RestTimerAudio.playAlert(context, mode)
     }

@@ -1,4 +1,4 @@
-package m4;
+package app.pickup;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -9,15 +9,15 @@ import android.os.Build;
 import java.util.Locale;
 
 /** The gym-mode notification channel and the rest notification. */
-public final class b_2 {
+public final class GymNotifications {
     public static final String CHANNEL_ID = "gym_mode";
     public static final int REST_NOTIFICATION_ID = 4202;
 
-    private b_2() {
+    private GymNotifications() {
     }
 
     /** Creates the channel (API 26+); creating it again changes nothing. */
-    public static void o(Context context) {
+    public static void createChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Gym mode", NotificationManager.IMPORTANCE_LOW));
@@ -33,7 +33,7 @@ public final class b_2 {
     }
 
     /** Shows the rest notification with the whole seconds left until deadlineMs, or that the rest is over. */
-    public static void O(long deadlineMs, Context context) {
+    public static void showRest(long deadlineMs, Context context) {
         long secondsLeft = (Math.max(0, deadlineMs - System.currentTimeMillis()) + 999) / 1000;
         String text = secondsLeft == 0
                 ? "Rest over"
