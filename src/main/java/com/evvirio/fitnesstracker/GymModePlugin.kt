@@ -7,7 +7,7 @@ import app.insets.ForegroundServiceStarter
 
 import app.pickup.GymSetsLock
 
-import bridge.CapacitorPluginAnnotation
+import com.getcapacitor.annotation.CapacitorPlugin
 
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
@@ -31,7 +31,7 @@ import org.json.JSONArray
  *  Event:
  *  - stopped     emitted when the service stops, { active, paused, setsDetected, reason }.
  */
-@CapacitorPluginAnnotation(name = "GymMode")
+@CapacitorPlugin(name = "GymMode")
 class GymModePlugin : Plugin() {
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for Capacitor's plug-in annotation (the host, Capacitor's bridge, can't be had here):
 // the name under which JS reaches the plug-in.
-package bridge;
+package com.getcapacitor.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface CapacitorPluginAnnotation {
+public @interface CapacitorPlugin {
     String name();
 }
