@@ -5,15 +5,15 @@ package base;
  * unless a subclass overrides it.
  */
 public abstract class BaseClass {
-    public void setLightNavigationBars(boolean z) {
+    public void setLightNavigationBars(boolean light) {
     }
 
-    public void setLightStatusBars(boolean z) {
+    public void setLightStatusBars(boolean light) {
     }
 
-    public void show(int i) {
+    public void show(int types) {
     }
 
-    public void hide(int i) {
+    public void hide(int types) {
     }
 }

@@ -8,7 +8,7 @@ import controls.ControllerHolder;
  * Adds nothing; all behaviour comes from the variant passed through.
  */
 public final class NavigationBarController extends SystemBarsController {
-    public NavigationBarController(Window window, ControllerHolder holder, int i) {
-        super(window, holder, i);
+    public NavigationBarController(Window window, ControllerHolder holder, int variant) {
+        super(window, holder, variant);
     }
 }

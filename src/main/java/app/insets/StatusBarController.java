@@ -5,8 +5,8 @@ import android.view.Window;
 import controls.ControllerHolder;
 
 public final class StatusBarController extends SystemBarsController {
-    public StatusBarController(Window window, ControllerHolder holder, int i) {
-        super(window, holder, i);
+    public StatusBarController(Window window, ControllerHolder holder, int variant) {
+        super(window, holder, variant);
     }
 
     /**
@@ -14,9 +14,9 @@ public final class StatusBarController extends SystemBarsController {
      * window flags as they are.
      */
     @Override // app.insets.SystemBarsController, base.BaseClass
-    public final void setLightNavigationBars(boolean z) {
-        if (z) {
-            Window window = this.object;
+    public final void setLightNavigationBars(boolean light) {
+        if (light) {
+            Window window = this.window;
             window.clearFlags(134217728);
             window.addFlags(Integer.MIN_VALUE);
             addSystemUiFlags(16);

@@ -6,49 +6,48 @@ import android.view.WindowInsetsController;
 
 import base.BaseClass;
 import controls.ControllerHolder;
-import ime.BaseImeController;
 import platform.PlatformCompat;
 
 /**
- * Each instance works in one of two modes fixed by variant. The field window holds a
+ * Each instance works in one of two modes fixed by variant. The field controller holds a
  * WindowInsetsController in variant 1 and a ControllerHolder otherwise, so every cast below must
  * match the variant.
  */
 public class SystemBarsController extends BaseClass {
     // 1: backed by the window's WindowInsetsController; otherwise by system UI visibility flags
     public final int variant;
-    public final Window object;
-    public final Object window;
+    public final Window window;
+    public final Object controller;
 
-    public SystemBarsController(Window window, ControllerHolder holder, int i) {
-        this.variant = i;
-        switch (i) {
+    public SystemBarsController(Window window, ControllerHolder holder, int variant) {
+        this.variant = variant;
+        switch (variant) {
             case 1:
                 // Window.getInsetsController exists only from API 30, so variant 1 needs such a
                 // device.
-                this.window = window.getInsetsController();
-                this.object = window;
+                this.controller = window.getInsetsController();
+                this.window = window;
                 return;
             default:
-                this.object = window;
-                this.window = holder;
+                this.window = window;
+                this.controller = holder;
         }
     }
 
     @Override // base.BaseClass
-    public void setLightNavigationBars(boolean z) {
+    public void setLightNavigationBars(boolean light) {
         // Only variant 1 acts here; every other variant leaves the navigation bars unchanged.
         switch (this.variant) {
             case 1:
-                Window window = this.object;
+                Window window = this.window;
                 // Both the decor visibility bit and the insets controller are set, so the two
                 // paths agree.
-                if (z) {
+                if (light) {
                     if (window != null) {
                         View decorView = window.getDecorView();
                         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 16);
                     }
-                    PlatformCompat.setLightNavigationBars((WindowInsetsController) this.window);
+                    PlatformCompat.setLightNavigationBars((WindowInsetsController) this.controller);
                     return;
                 }
                 if (window != null) {
@@ -56,7 +55,7 @@ public class SystemBarsController extends BaseClass {
                     // -17 is ~16, so only that bit is cleared and all other bits are kept.
                     decorView2.setSystemUiVisibility(decorView2.getSystemUiVisibility() & (-17));
                 }
-                PlatformCompat.clearLightNavigationBars((WindowInsetsController) this.window);
+                PlatformCompat.clearLightNavigationBars((WindowInsetsController) this.controller);
                 return;
             default:
                 return;
@@ -64,13 +63,13 @@ public class SystemBarsController extends BaseClass {
     }
 
     @Override // base.BaseClass
-    public final void setLightStatusBars(boolean z) {
+    public final void setLightStatusBars(boolean light) {
         // Variant 0 uses window and decor flags; every other variant, not just 1, goes through the
         // insets controller.
         switch (this.variant) {
             case 0:
-                if (z) {
-                    Window window = this.object;
+                if (light) {
+                    Window window = this.window;
                     // Window flags change only when turning on; the off path clears just the 8192
                     // bit.
                     window.clearFlags(67108864);
@@ -81,50 +80,50 @@ public class SystemBarsController extends BaseClass {
                 removeSystemUiFlags(8192);
                 return;
             default:
-                Window window2 = this.object;
-                if (z) {
+                Window window2 = this.window;
+                if (light) {
                     if (window2 != null) {
                         View decorView = window2.getDecorView();
                         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
                     }
-                    PlatformCompat.setLightStatusBars((WindowInsetsController) this.window);
+                    PlatformCompat.setLightStatusBars((WindowInsetsController) this.controller);
                     return;
                 }
                 if (window2 != null) {
                     View decorView2 = window2.getDecorView();
                     decorView2.setSystemUiVisibility(decorView2.getSystemUiVisibility() & (-8193));
                 }
-                PlatformCompat.clearLightStatusBars((WindowInsetsController) this.window);
+                PlatformCompat.clearLightStatusBars((WindowInsetsController) this.controller);
                 return;
         }
     }
 
     @Override // base.BaseClass
-    public final void show(int i) {
+    public final void show(int types) {
         switch (this.variant) {
             case 0:
                 // Walks the ten type bits 1 to 512. Only bits 1, 2 and 8 have an effect, and bit 8
-                // is passed to the IME controller held in window.
-                for (int i2 = 1; i2 <= 512; i2 <<= 1) {
-                    if ((i & i2) != 0) {
-                        if (i2 != 1) {
-                            if (i2 == 2) {
+                // is passed to the holder's IME controller.
+                for (int type = 1; type <= 512; type <<= 1) {
+                    if ((types & type) != 0) {
+                        if (type != 1) {
+                            if (type == 2) {
                                 removeSystemUiFlags(2);
-                            } else if (i2 == 8) {
-                                ((BaseImeController) ((ControllerHolder) this.window).imeController).show();
+                            } else if (type == 8) {
+                                ((ControllerHolder) this.controller).imeController.show();
                             }
                         } else {
                             removeSystemUiFlags(4);
                             // Showing bit 1 also clears window flag 1024; hide only sets the decor
                             // bit.
-                            this.object.clearFlags(1024);
+                            this.window.clearFlags(1024);
                         }
                     }
                 }
                 break;
             // The whole mask goes to the insets controller, which shows the IME for bit 8.
             default:
-                ((WindowInsetsController) this.window).show(i);
+                ((WindowInsetsController) this.controller).show(types);
                 break;
         }
     }
@@ -133,27 +132,27 @@ public class SystemBarsController extends BaseClass {
      * Read-modify-write keeps the other visibility bits; adding 4 to 8192 gives 8196, and removing
      * 4 from 8196 gives 8192.
      */
-    public void addSystemUiFlags(int i) {
-        View decorView = this.object.getDecorView();
-        decorView.setSystemUiVisibility(i | decorView.getSystemUiVisibility());
+    public void addSystemUiFlags(int flags) {
+        View decorView = this.window.getDecorView();
+        decorView.setSystemUiVisibility(flags | decorView.getSystemUiVisibility());
     }
 
-    public void removeSystemUiFlags(int i) {
-        View decorView = this.object.getDecorView();
-        decorView.setSystemUiVisibility((~i) & decorView.getSystemUiVisibility());
+    public void removeSystemUiFlags(int flags) {
+        View decorView = this.window.getDecorView();
+        decorView.setSystemUiVisibility((~flags) & decorView.getSystemUiVisibility());
     }
 
     @Override // base.BaseClass
-    public final void hide(int i) {
+    public final void hide(int types) {
         switch (this.variant) {
             case 0:
-                for (int i2 = 1; i2 <= 512; i2 <<= 1) {
-                    if ((i & i2) != 0) {
-                        if (i2 != 1) {
-                            if (i2 == 2) {
+                for (int type = 1; type <= 512; type <<= 1) {
+                    if ((types & type) != 0) {
+                        if (type != 1) {
+                            if (type == 2) {
                                 addSystemUiFlags(2);
-                            } else if (i2 == 8) {
-                                ((BaseImeController) ((ControllerHolder) this.window).imeController).hide();
+                            } else if (type == 8) {
+                                ((ControllerHolder) this.controller).imeController.hide();
                             }
                         } else {
                             addSystemUiFlags(4);
@@ -163,7 +162,7 @@ public class SystemBarsController extends BaseClass {
                 break;
             // The whole mask goes here too, so bit 8 hides the IME.
             default:
-                ((WindowInsetsController) this.window).hide(i);
+                ((WindowInsetsController) this.controller).hide(types);
                 break;
         }
     }
