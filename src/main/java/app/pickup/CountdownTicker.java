@@ -1,7 +1,6 @@
 package app.pickup;
 
 import android.content.Context;
-import android.os.Handler;
 
 import util.Helpers;
 
@@ -9,37 +8,34 @@ public final class CountdownTicker implements Runnable {
     public final long deadlineMs;
     public final Context context;
 
-    public CountdownTicker(long j, Context context) {
-        this.deadlineMs = j;
+    public CountdownTicker(long deadlineMs, Context context) {
+        this.deadlineMs = deadlineMs;
         this.context = context;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        long currentTimeMillis = System.currentTimeMillis();
-        long deadlineMs = this.deadlineMs;
-        long j = deadlineMs - currentTimeMillis;
+        long msLeft = this.deadlineMs - System.currentTimeMillis();
         // With 400 ms or less left, pending ticks are cancelled and nothing more is posted.
-        if (j <= 400) {
+        if (msLeft <= 400) {
             RestTimerScheduler.cancelPending();
             return;
         }
-        Helpers.updateCountdown(deadlineMs, this.context);
+        Helpers.updateCountdown(this.deadlineMs, this.context);
         // wait until the next whole-second boundary before the deadline
-        long j3 = (long) Math.ceil(j / 1000.0d) - 1;
-        // j4 lies in (0, 1000]. For example, j 3250 gives j3 3 and j4 250, and j 3000 gives j3 2
-        // and j4 1000.
-        long j4 = j - (1000 * j3);
-        Handler handler = RestTimerScheduler.mainHandler;
+        long wholeSecondsLeft = (long) Math.ceil(msLeft / 1000.0d) - 1;
+        // msToBoundary lies in (0, 1000]. For example, msLeft 3250 gives wholeSecondsLeft 3 and
+        // msToBoundary 250, and msLeft 3000 gives wholeSecondsLeft 2 and msToBoundary 1000.
+        long msToBoundary = msLeft - (1000 * wholeSecondsLeft);
         // The delay is kept at 50 ms or more, so a boundary that has just passed does not cause a
         // burst of reposts.
-        long j5 = 50;
-        if (j4 >= 50) {
-            j5 = 1000;
-            if (j4 <= 1000) {
-                j5 = j4;
+        long delay = 50;
+        if (msToBoundary >= 50) {
+            delay = 1000;
+            if (msToBoundary <= 1000) {
+                delay = msToBoundary;
             }
         }
-        handler.postDelayed(this, j5);
+        RestTimerScheduler.mainHandler.postDelayed(this, delay);
     }
 }
