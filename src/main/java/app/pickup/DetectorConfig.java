@@ -14,9 +14,9 @@ public final class DetectorConfig {
     public final long minSetMs;
     public final double gravityAlpha;
 
-    public DetectorConfig(int i, long j) {
+    public DetectorConfig(int defaultsMask, long minSetMs) {
         // bit 64 of the mask selects the default minSetMs
-        this.minSetMs = (i & 64) != 0 ? 10000L : j;
+        this.minSetMs = (defaultsMask & 64) != 0 ? 10000L : minSetMs;
         this.gravityAlpha = 0.8d;
     }
 

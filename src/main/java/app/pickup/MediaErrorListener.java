@@ -10,7 +10,7 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override // android.media.MediaPlayer.OnErrorListener
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         mediaPlayer.release();
         this.onFinished.invoke();
         // Returning true marks the error handled, so the completion listener does not also run and

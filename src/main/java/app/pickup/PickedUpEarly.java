@@ -9,9 +9,9 @@ public final class PickedUpEarly extends BaseClass {
     public final long atMillis;
     public final long downForMillis;
 
-    public PickedUpEarly(long j, long j2) {
-        this.atMillis = j;
-        this.downForMillis = j2;
+    public PickedUpEarly(long atMillis, long downForMillis) {
+        this.atMillis = atMillis;
+        this.downForMillis = downForMillis;
     }
 
     @Override // java.lang.Object

@@ -8,8 +8,8 @@ import base.BaseClass;
 public final class PutDown extends BaseClass {
     public final long atMillis;
 
-    public PutDown(long j) {
-        this.atMillis = j;
+    public PutDown(long atMillis) {
+        this.atMillis = atMillis;
     }
 
     @Override // java.lang.Object

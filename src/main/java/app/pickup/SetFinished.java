@@ -10,9 +10,9 @@ public final class SetFinished extends BaseClass {
     public final long atMillis;
     public final long downForMillis;
 
-    public SetFinished(long j, long j2) {
-        this.atMillis = j;
-        this.downForMillis = j2;
+    public SetFinished(long atMillis, long downForMillis) {
+        this.atMillis = atMillis;
+        this.downForMillis = downForMillis;
     }
 
     @Override // java.lang.Object
