@@ -16,7 +16,6 @@ public final class StatusBarController extends SystemBarsController {
     @Override // app.insets.SystemBarsController, base.BaseClass
     public final void setLightNavigationBars(boolean light) {
         if (light) {
-            Window window = this.window;
             window.clearFlags(134217728);
             window.addFlags(Integer.MIN_VALUE);
             addSystemUiFlags(16);

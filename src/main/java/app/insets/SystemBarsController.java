@@ -39,7 +39,6 @@ public class SystemBarsController extends BaseClass {
         // Only variant 1 acts here; every other variant leaves the navigation bars unchanged.
         switch (this.variant) {
             case 1:
-                Window window = this.window;
                 // Both the decor visibility bit and the insets controller are set, so the two
                 // paths agree.
                 if (light) {
@@ -69,7 +68,6 @@ public class SystemBarsController extends BaseClass {
         switch (this.variant) {
             case 0:
                 if (light) {
-                    Window window = this.window;
                     // Window flags change only when turning on; the off path clears just the 8192
                     // bit.
                     window.clearFlags(67108864);
